@@ -1,0 +1,46 @@
+package com.valsano.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Context;
+import android.content.res.Resources;
+import java.lang.reflect.Field;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Every constant of R reaches its resource in the app's resource table. */
+@RunWith(RobolectricTestRunner.class)
+public class ResourcesTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final Resources resources = context.getResources();
+
+    /** The int constants of one class of R, by field name. */
+    private static Map<String, Integer> ids(Class<?> kind) throws IllegalAccessException {
+        Map<String, Integer> ids = new LinkedHashMap<>();
+        for (Field field : kind.getFields()) {
+            if (field.getType() == int.class) {
+                ids.put(field.getName(), field.getInt(null));
+            }
+        }
+        assertFalse(kind.getSimpleName(), ids.isEmpty());
+        return ids;
+    }
+
+    private void assertNamed(String kind, String name, int id) {
+        assertEquals("com.valsano.shop:" + kind + "/" + name, resources.getResourceName(id));
+    }
+
+    @Test
+    public void everyStringHasTextUnderItsName() throws Exception {
+        for (Map.Entry<String, Integer> string : ids(R.string.class).entrySet()) {
+            assertNamed("string", string.getKey(), string.getValue());
+            assertFalse(string.getKey(), context.getString(string.getValue()).isEmpty());
+        }
+    }
+}
