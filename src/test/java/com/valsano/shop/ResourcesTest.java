@@ -43,4 +43,24 @@ public class ResourcesTest {
             assertFalse(string.getKey(), context.getString(string.getValue()).isEmpty());
         }
     }
+
+    @Test
+    public void everyValueReadsUnderItsName() throws Exception {
+        for (Map.Entry<String, Integer> color : ids(R.color.class).entrySet()) {
+            assertNamed("color", color.getKey(), color.getValue());
+            resources.getColor(color.getValue(), null);
+        }
+        for (Map.Entry<String, Integer> dimen : ids(R.dimen.class).entrySet()) {
+            assertNamed("dimen", dimen.getKey(), dimen.getValue());
+            resources.getDimension(dimen.getValue());
+        }
+        for (Map.Entry<String, Integer> bool : ids(R.bool.class).entrySet()) {
+            assertNamed("bool", bool.getKey(), bool.getValue());
+            resources.getBoolean(bool.getValue());
+        }
+        for (Map.Entry<String, Integer> integer : ids(R.integer.class).entrySet()) {
+            assertNamed("integer", integer.getKey(), integer.getValue());
+            resources.getInteger(integer.getValue());
+        }
+    }
 }
