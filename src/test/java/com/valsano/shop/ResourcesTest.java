@@ -5,11 +5,14 @@ import static org.junit.Assert.assertFalse;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
 import java.lang.reflect.Field;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -62,5 +65,31 @@ public class ResourcesTest {
             assertNamed("integer", integer.getKey(), integer.getValue());
             resources.getInteger(integer.getValue());
         }
+    }
+
+    @Test
+    public void everyStyleAppliesUnderItsDottedName() throws Exception {
+        for (Map.Entry<String, Integer> style : ids(R.style.class).entrySet()) {
+            assertNamed("style", style.getKey().replace('_', '.'), style.getValue());
+            resources.newTheme().applyStyle(style.getValue(), true);
+        }
+    }
+
+    @Test
+    public void fontAttributesReadThroughTheStyleables() {
+        AttributeSet set = Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.fontStyle, "italic")
+                .addAttribute(R.attr.fontWeight, "700")
+                .addAttribute(R.attr.fontProviderFetchTimeout, "forever")
+                .addAttribute(R.attr.fontProviderFetchStrategy, "async")
+                .build();
+        TypedArray font = context.obtainStyledAttributes(set, R.styleable.FontFamilyFont);
+        assertEquals(1, font.getInt(R.styleable.FontFamilyFont_fontStyle, 0));
+        assertEquals(700, font.getInt(R.styleable.FontFamilyFont_fontWeight, 0));
+        font.recycle();
+        TypedArray family = context.obtainStyledAttributes(set, R.styleable.FontFamily);
+        assertEquals(-1, family.getInt(R.styleable.FontFamily_fontProviderFetchTimeout, 0));
+        assertEquals(1, family.getInt(R.styleable.FontFamily_fontProviderFetchStrategy, 0));
+        family.recycle();
     }
 }
