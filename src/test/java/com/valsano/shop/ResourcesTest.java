@@ -2,11 +2,13 @@ package com.valsano.shop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import java.lang.reflect.Field;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -91,5 +93,17 @@ public class ResourcesTest {
         assertEquals(-1, family.getInt(R.styleable.FontFamily_fontProviderFetchTimeout, 0));
         assertEquals(1, family.getInt(R.styleable.FontFamily_fontProviderFetchStrategy, 0));
         family.recycle();
+    }
+
+    @Test
+    public void everyLayoutInflatesAndEveryIdResolves() throws Exception {
+        LayoutInflater inflater = LayoutInflater.from(context);
+        for (Map.Entry<String, Integer> layout : ids(R.layout.class).entrySet()) {
+            assertNamed("layout", layout.getKey(), layout.getValue());
+            assertNotNull(layout.getKey(), inflater.inflate(layout.getValue(), null));
+        }
+        for (Map.Entry<String, Integer> id : ids(R.id.class).entrySet()) {
+            assertNamed("id", id.getKey(), id.getValue());
+        }
     }
 }
