@@ -106,4 +106,16 @@ public class ResourcesTest {
             assertNamed("id", id.getKey(), id.getValue());
         }
     }
+
+    @Test
+    public void everyImageLoadsUnderItsName() throws Exception {
+        for (Map.Entry<String, Integer> drawable : ids(R.drawable.class).entrySet()) {
+            assertNamed("drawable", drawable.getKey(), drawable.getValue());
+            assertNotNull(drawable.getKey(), context.getDrawable(drawable.getValue()));
+        }
+        for (Map.Entry<String, Integer> mipmap : ids(R.mipmap.class).entrySet()) {
+            assertNamed("mipmap", mipmap.getKey(), mipmap.getValue());
+            assertNotNull(mipmap.getKey(), context.getDrawable(mipmap.getValue()));
+        }
+    }
 }
