@@ -3,16 +3,21 @@ package com.valsano.shop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
+import android.content.res.XmlResourceParser;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import org.junit.Test;
+import org.xmlpull.v1.XmlPullParser;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -116,6 +121,31 @@ public class ResourcesTest {
         for (Map.Entry<String, Integer> mipmap : ids(R.mipmap.class).entrySet()) {
             assertNamed("mipmap", mipmap.getKey(), mipmap.getValue());
             assertNotNull(mipmap.getKey(), context.getDrawable(mipmap.getValue()));
+        }
+    }
+
+    @Test
+    public void everySoundIsAWaveAndEveryXmlIsAPathList() throws Exception {
+        for (Map.Entry<String, Integer> raw : ids(R.raw.class).entrySet()) {
+            assertNamed("raw", raw.getKey(), raw.getValue());
+            byte[] header = new byte[12];
+            try (InputStream sound = resources.openRawResource(raw.getValue())) {
+                assertEquals(12, sound.read(header));
+            }
+            String text = new String(header, StandardCharsets.US_ASCII);
+            assertTrue(raw.getKey(), text.startsWith("RIFF") && text.endsWith("WAVE"));
+        }
+        for (Map.Entry<String, Integer> xml : ids(R.xml.class).entrySet()) {
+            assertNamed("xml", xml.getKey(), xml.getValue());
+            XmlResourceParser parser = resources.getXml(xml.getValue());
+            int event;
+            while ((event = parser.next()) != XmlPullParser.START_TAG && event != XmlPullParser.END_DOCUMENT) {
+            }
+            assertEquals("paths", parser.getName());
+            assertEquals(XmlPullParser.START_TAG, parser.nextTag());
+            assertTrue(parser.getName(), parser.getName().endsWith("-path"));
+            assertEquals(".", parser.getAttributeValue(null, "path"));
+            parser.close();
         }
     }
 }
