@@ -30,11 +30,17 @@ public class ResourcesTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final Resources resources = context.getResources();
 
-    /** The int constants of one class of R, by field name. */
-    private static Map<String, Integer> ids(Class<?> kind) throws IllegalAccessException {
+    /**
+     * The int constants of one class of R, by field name, each checked to resolve as
+     * com.valsano.shop:<kind>/<name> (a style's name with '.' where R.java has '_').
+     */
+    private Map<String, Integer> ids(Class<?> kind) throws IllegalAccessException {
         Map<String, Integer> ids = new LinkedHashMap<>();
         for (Field field : kind.getFields()) {
             if (field.getType() == int.class) {
+                String name = kind == R.style.class ? field.getName().replace('_', '.') : field.getName();
+                assertEquals("com.valsano.shop:" + kind.getSimpleName() + "/" + name,
+                        resources.getResourceName(field.getInt(null)));
                 ids.put(field.getName(), field.getInt(null));
             }
         }
@@ -42,43 +48,33 @@ public class ResourcesTest {
         return ids;
     }
 
-    private void assertNamed(String kind, String name, int id) {
-        assertEquals("com.valsano.shop:" + kind + "/" + name, resources.getResourceName(id));
-    }
-
     @Test
     public void everyStringHasTextUnderItsName() throws Exception {
         for (Map.Entry<String, Integer> string : ids(R.string.class).entrySet()) {
-            assertNamed("string", string.getKey(), string.getValue());
             assertFalse(string.getKey(), context.getString(string.getValue()).isEmpty());
         }
     }
 
     @Test
     public void everyValueReadsUnderItsName() throws Exception {
-        for (Map.Entry<String, Integer> color : ids(R.color.class).entrySet()) {
-            assertNamed("color", color.getKey(), color.getValue());
-            resources.getColor(color.getValue(), null);
+        for (int color : ids(R.color.class).values()) {
+            resources.getColor(color, null);
         }
-        for (Map.Entry<String, Integer> dimen : ids(R.dimen.class).entrySet()) {
-            assertNamed("dimen", dimen.getKey(), dimen.getValue());
-            resources.getDimension(dimen.getValue());
+        for (int dimen : ids(R.dimen.class).values()) {
+            resources.getDimension(dimen);
         }
-        for (Map.Entry<String, Integer> bool : ids(R.bool.class).entrySet()) {
-            assertNamed("bool", bool.getKey(), bool.getValue());
-            resources.getBoolean(bool.getValue());
+        for (int bool : ids(R.bool.class).values()) {
+            resources.getBoolean(bool);
         }
-        for (Map.Entry<String, Integer> integer : ids(R.integer.class).entrySet()) {
-            assertNamed("integer", integer.getKey(), integer.getValue());
-            resources.getInteger(integer.getValue());
+        for (int integer : ids(R.integer.class).values()) {
+            resources.getInteger(integer);
         }
     }
 
     @Test
     public void everyStyleAppliesUnderItsDottedName() throws Exception {
-        for (Map.Entry<String, Integer> style : ids(R.style.class).entrySet()) {
-            assertNamed("style", style.getKey().replace('_', '.'), style.getValue());
-            resources.newTheme().applyStyle(style.getValue(), true);
+        for (int style : ids(R.style.class).values()) {
+            resources.newTheme().applyStyle(style, true);
         }
     }
 
@@ -104,22 +100,17 @@ public class ResourcesTest {
     public void everyLayoutInflatesAndEveryIdResolves() throws Exception {
         LayoutInflater inflater = LayoutInflater.from(context);
         for (Map.Entry<String, Integer> layout : ids(R.layout.class).entrySet()) {
-            assertNamed("layout", layout.getKey(), layout.getValue());
             assertNotNull(layout.getKey(), inflater.inflate(layout.getValue(), null));
         }
-        for (Map.Entry<String, Integer> id : ids(R.id.class).entrySet()) {
-            assertNamed("id", id.getKey(), id.getValue());
-        }
+        ids(R.id.class);
     }
 
     @Test
     public void everyImageLoadsUnderItsName() throws Exception {
         for (Map.Entry<String, Integer> drawable : ids(R.drawable.class).entrySet()) {
-            assertNamed("drawable", drawable.getKey(), drawable.getValue());
             assertNotNull(drawable.getKey(), context.getDrawable(drawable.getValue()));
         }
         for (Map.Entry<String, Integer> mipmap : ids(R.mipmap.class).entrySet()) {
-            assertNamed("mipmap", mipmap.getKey(), mipmap.getValue());
             assertNotNull(mipmap.getKey(), context.getDrawable(mipmap.getValue()));
         }
     }
@@ -127,7 +118,6 @@ public class ResourcesTest {
     @Test
     public void everySoundIsAWaveAndEveryXmlIsAPathList() throws Exception {
         for (Map.Entry<String, Integer> raw : ids(R.raw.class).entrySet()) {
-            assertNamed("raw", raw.getKey(), raw.getValue());
             byte[] header = new byte[12];
             try (InputStream sound = resources.openRawResource(raw.getValue())) {
                 assertEquals(12, sound.read(header));
@@ -135,9 +125,8 @@ public class ResourcesTest {
             String text = new String(header, StandardCharsets.US_ASCII);
             assertTrue(raw.getKey(), text.startsWith("RIFF") && text.endsWith("WAVE"));
         }
-        for (Map.Entry<String, Integer> xml : ids(R.xml.class).entrySet()) {
-            assertNamed("xml", xml.getKey(), xml.getValue());
-            XmlResourceParser parser = resources.getXml(xml.getValue());
+        for (int xml : ids(R.xml.class).values()) {
+            XmlResourceParser parser = resources.getXml(xml);
             int event;
             while ((event = parser.next()) != XmlPullParser.START_TAG && event != XmlPullParser.END_DOCUMENT) {
             }
